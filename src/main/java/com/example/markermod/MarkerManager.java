@@ -23,9 +23,9 @@ public final class MarkerManager {
         return INSTANCE;
     }
 
-    public synchronized void add(Marker marker) {
+    public synchronized boolean add(Marker marker) {
         if (!isMutualFriend(marker, currentPlayerName())) {
-            return;
+            return false;
         }
         MarkerConfig cfg = MarkerConfig.get();
         List<Marker> list = markers.computeIfAbsent(marker.ownerName(), k -> new ArrayList<>());
@@ -35,6 +35,7 @@ public final class MarkerManager {
             Marker dropped = list.remove(0);
             MarkerLabelEntity.remove(dropped);
         }
+        return true;
     }
 
     public synchronized List<Marker> visibleMarkers(String currentDimensionId, String myName) {
