@@ -89,19 +89,19 @@ public final class MarkerHud {
 
             if (noBeam) {
                 class_243 diamondAnchor = m.pos().method_1031(0.5, cfg.diamondHeight, 0.5);
-                Vector3f dd = new Vector3f(
+                Vector3f diamondDir = new Vector3f(
                     (float) (diamondAnchor.field_1352 - camPos.field_1352),
                     (float) (diamondAnchor.field_1351 - camPos.field_1351),
                     (float) (diamondAnchor.field_1350 - camPos.field_1350));
-                dd.rotate(camRotInv);
-                if (dd.z < -0.05f) {
-                    int dx2 = (int) Math.round((screenW / 2.0) + (dd.x * focal / -dd.z));
-                    int dy2 = (int) Math.round((screenH / 2.0) - (dd.y * focal / -dd.z));
+                diamondDir.rotate(camRotInv);
+                if (diamondDir.z < -0.05f) {
+                    int diamondX = (int) Math.round((screenW / 2.0) + (diamondDir.x * focal / -diamondDir.z));
+                    int diamondY = (int) Math.round((screenH / 2.0) - (diamondDir.y * focal / -diamondDir.z));
                     int radius = Math.max(1, cfg.diamondSize);
                     int diameter = radius * 2;
                     int argb = 0xFF000000 | (cfg.diamondColor & 0xFFFFFF);
                     gfx.method_25291(class_10799.field_56883,
-                        DIAMOND_TEX, dx2 - radius, dy2 - radius,
+                        DIAMOND_TEX, diamondX - radius, diamondY - radius,
                         0.0f, 0.0f, diameter, diameter, diameter, diameter, argb);
                 }
             }
